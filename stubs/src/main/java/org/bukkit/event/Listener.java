@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.8 server.
+package org.bukkit.event;
+
+public interface Listener
+{
+}

@@ -151,6 +151,7 @@ public class main extends JavaPlugin implements Listener
                         getConfig().set("money." + target.getUniqueId(), getConfig().getInt("money." + target.getUniqueId()) + Integer.parseInt(args[1]));
                         player.sendMessage("§aDu hast §6" + target.getName() + " " + args[1] + " §agezahlt!");
                         target.sendMessage("§6" + player.getName() + " §ahat dir §6" + args[1] + " §agezahlt!");
+                        saveConfig();
                         return true;
                     }
                 }
@@ -164,7 +165,7 @@ public class main extends JavaPlugin implements Listener
 
                 // The JSON builds a chat line whose /money part shows hover text and runs /money
                 // when clicked.
-                comp = serializer.a("[\"\",{\"text\":\"§7§oUm deinen Kontostand anzuzeigen mache \"},{\"text\":\"§6/money\",\"hoverEvent\":{\"action\":\"showText\",\"value\":\"§6/money\"},\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/money\"}}]");
+                comp = serializer.a("[\"\",{\"text\":\"§7§oUm deinen Kontostand anzuzeigen mache \"},{\"text\":\"§6/money\",\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"§6/money\"},\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/money\"}}]");
                 ((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutChat(comp));
             }
         }
@@ -195,6 +196,7 @@ public class main extends JavaPlugin implements Listener
                     if (target.getName().equalsIgnoreCase(args[0])) {
                         getConfig().set("money." + target.getUniqueId(), Integer.parseInt(args[1]));
                         sender.sendMessage("§aDu hast §6" + target.getName() + " $" + args[1] + " §agesetzt!");
+                        saveConfig();
                         return true;
                     }
                 }
@@ -229,8 +231,14 @@ public class main extends JavaPlugin implements Listener
                 for (Player target : Bukkit.getOnlinePlayers())
                 {
                     if (target.getName().equalsIgnoreCase(args[0])) {
+                        if ((long) getConfig().getInt("money." + target.getUniqueId()) + Integer.parseInt(args[1]) > Integer.MAX_VALUE)
+                        {
+                            sender.sendMessage("§cDer Betrag ist zu hoch!");
+                            return true;
+                        }
                         getConfig().set("money." + target.getUniqueId(), getConfig().getInt("money." + target.getUniqueId()) + Integer.parseInt(args[1]));
                         sender.sendMessage("§aDu hast §6" + target.getName() + " $" + args[1] + " §agegeben!");
+                        saveConfig();
                         return true;
                     }
                 }
@@ -272,10 +280,12 @@ public class main extends JavaPlugin implements Listener
                         {
                             sender.sendMessage("§aDu hast §6" + target.getName() + " $" + getConfig().getInt("money." + target.getUniqueId()) + " §cgelöscht!" );
                             getConfig().set("money." + target.getUniqueId(), 0);
+                            saveConfig();
                             return true;
                         }
                         getConfig().set("money." + target.getUniqueId(), getConfig().getInt("money." + target.getUniqueId()) - Integer.parseInt(args[1]));
                         sender.sendMessage("§aDu hast §6" + target.getName() + " $" + args[1] + " §cgelöscht!");
+                        saveConfig();
                         return true;
                     }
                 }

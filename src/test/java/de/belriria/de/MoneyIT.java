@@ -61,10 +61,13 @@ public class MoneyIT
     @Test
     public void savedBalanceIsReadAfterRestartAndLaterJoinKeepsIt() throws Exception
     {
-        // setmoney returns before saving; the /money after it saves.
-        run("join Alice", "setmoney Alice 500", "Alice: /money");
+        run("join Alice", "setmoney Alice 500");
         assertTrue(new String(Files.readAllBytes(config())).contains("money:\n  10920508-d5d8-3eed-93d2-92f193afe7d7: 500\n"));
-        assertLines(run("join Alice", "Alice: /money"), "[Alice] §cDein Kontostand: §6$500");
+        // Each change must be saved at once: the next run starts from the file.
+        String[] changes = {"Alice: /pay Bob 100", "addmoney Alice 20", "removemoney Alice 100", "removemoney Alice 1000", "stop"};
+        String[] balances = {"500", "400", "420", "320", "0"};
+        for (int i = 0; i < changes.length; i++)
+            assertLines(run("join Alice", "join Bob", "Alice: /money", changes[i]), "[Alice] §cDein Kontostand: §6$" + balances[i]);
     }
 
     @Test

@@ -160,12 +160,9 @@ public class main extends JavaPlugin implements Listener
             {
                 player.sendMessage("§cDu hast nicht genügend Geld!");
 
-                IChatBaseComponent comp;
-                IChatBaseComponent.ChatSerializer serializer = new IChatBaseComponent.ChatSerializer();
-
                 // The JSON builds a chat line whose /money part shows hover text and runs /money
                 // when clicked.
-                comp = serializer.a("[\"\",{\"text\":\"§7§oUm deinen Kontostand anzuzeigen mache \"},{\"text\":\"§6/money\",\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"§6/money\"},\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/money\"}}]");
+                IChatBaseComponent comp = new IChatBaseComponent.ChatSerializer().a("[\"\",{\"text\":\"§7§oUm deinen Kontostand anzuzeigen mache \"},{\"text\":\"§6/money\",\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"§6/money\"},\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/money\"}}]");
                 ((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutChat(comp));
             }
         }
